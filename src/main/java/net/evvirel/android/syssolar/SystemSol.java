@@ -827,6 +827,8 @@ public class SystemSol extends SimpleApplication implements ScreenController {
         this.screen = screen;
         // setProgress relies on this element, found by name on the loadlevel screen.
         progressBarElement = nifty.getScreen("loadlevel").findElementByName("progressbar");
+        // The loader ends with earth(), which writes the focus name through focusRenderer.
+        focusRenderer = nifty.getScreen("startMenu").findElementByName("focustext").getRenderer(TextRenderer.class);
 
     }
 
@@ -999,6 +1001,17 @@ public class SystemSol extends SimpleApplication implements ScreenController {
             saturnPlanet.pivotPlanet.attachChild(rheaSatellite.revolutionPlanet);
             saturnPlanet.pivotPlanet.attachChild(titanSatellite.revolutionPlanet);
             saturnPlanet.pivotPlanet.attachChild(iapetusSatellite.revolutionPlanet);
+            saturnPlanet.pivotPlanet.attachChild(enceladusSatellite.revolutionPlanet);
+            saturnPlanet.pivotPlanet.attachChild(hyperionSatellite.revolutionPlanet);
+            saturnPlanet.pivotPlanet.attachChild(janusSatellite.revolutionPlanet);
+            saturnPlanet.pivotPlanet.attachChild(mimasSatellite.revolutionPlanet);
+            saturnPlanet.pivotPlanet.attachChild(phoebeSatellite.revolutionPlanet);
+            saturnPlanet.pivotPlanet.attachChild(prometheusSatellite.revolutionPlanet);
+            uranusPlanet.pivotPlanet.attachChild(arielSatellite.revolutionPlanet);
+            uranusPlanet.pivotPlanet.attachChild(mirandaSatellite.revolutionPlanet);
+            uranusPlanet.pivotPlanet.attachChild(oberonSatellite.revolutionPlanet);
+            uranusPlanet.pivotPlanet.attachChild(titaniaSatellite.revolutionPlanet);
+            neptunPlanet.pivotPlanet.attachChild(proteusSatellite.revolutionPlanet);
             plutoPlanet.pivotPlanet.attachChild(charonSatellite.revolutionPlanet);
             // attach each planet
             mainpivot.attachChild(wormholePlanet.revolutionPlanet);
@@ -1164,8 +1177,8 @@ public class SystemSol extends SimpleApplication implements ScreenController {
 
                 niftyGUI.gotoScreen("startMenu");
 
-                // The button handlers write the focus name through focusRenderer, which is
-                // assigned only here.
+                // The button handlers write the focus name through focusRenderer, also assigned
+                // in bind before the loader runs.
                 Element element = niftyGUI.getScreen("startMenu").findElementByName("focustext");
                 focusRenderer = element.getRenderer(TextRenderer.class);
 
