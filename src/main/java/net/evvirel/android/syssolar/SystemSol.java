@@ -1237,7 +1237,7 @@ public class SystemSol extends SimpleApplication implements ScreenController {
         // new Vector3f().add(...) yields a new vector, so this waypoint stays where Mercury was at
         // travel start while Mercury keeps orbiting. The offset (0, 4r, 4r) × UNIT_Y is (-4r, 0,
         // 0). With Mercury's radius 0.383 × 7 ≈ 2.68, that places it about 10.7 units along -X.
-        path.addWayPoint(new Vector3f().add(mercurePlanet.pivotPlanet.getWorldTranslation(), new Vector3f().cross(0, mercurePlanet.planetRadius * 4, mercurePlanet.planetRadius * 4, Vector3f.UNIT_Y)));
+        path.addWayPoint(new Vector3f().add(mercurePlanet.pivotPlanet.getWorldTranslation(), new Vector3f(0, mercurePlanet.planetRadius * 4, mercurePlanet.planetRadius * 4).cross(Vector3f.UNIT_Y)));
 
         path.setCurveTension(0.33f);
         // show where the camera is going
@@ -1255,8 +1255,8 @@ public class SystemSol extends SimpleApplication implements ScreenController {
         path.setCycle(false);
 
         // Starts at the point where the first leg ends, so the two legs join.
-        path.addWayPoint(new Vector3f().add(mercurePlanet.pivotPlanet.getWorldTranslation(), new Vector3f().cross(0, mercurePlanet.planetRadius * 4, mercurePlanet.planetRadius * 4, Vector3f.UNIT_Y)));
-        path.addWayPoint(new Vector3f().add(venusPlanet.pivotPlanet.getWorldTranslation(), new Vector3f().cross(0, venusPlanet.planetRadius * 4, 0, Vector3f.UNIT_Y)));
+        path.addWayPoint(new Vector3f().add(mercurePlanet.pivotPlanet.getWorldTranslation(), new Vector3f(0, mercurePlanet.planetRadius * 4, mercurePlanet.planetRadius * 4).cross(Vector3f.UNIT_Y)));
+        path.addWayPoint(new Vector3f().add(venusPlanet.pivotPlanet.getWorldTranslation(), new Vector3f(0, venusPlanet.planetRadius * 4, 0).cross(Vector3f.UNIT_Y)));
 
         //add a path information
         path.setCurveTension(0.83f);
@@ -1275,8 +1275,8 @@ public class SystemSol extends SimpleApplication implements ScreenController {
         //i.e the last waypoint == 1st waypoint
         path.setCycle(false);
         // Starts at the Venus waypoint of the second leg, so the legs join.
-        path.addWayPoint(new Vector3f().add(venusPlanet.pivotPlanet.getWorldTranslation(), new Vector3f().cross(0, venusPlanet.planetRadius * 4, 0, Vector3f.UNIT_Y)));
-        path.addWayPoint(new Vector3f().add(earthPlanet.pivotPlanet.getWorldTranslation(), new Vector3f().cross(0, earthPlanet.planetRadius * 4, 0, Vector3f.UNIT_Y)));
+        path.addWayPoint(new Vector3f().add(venusPlanet.pivotPlanet.getWorldTranslation(), new Vector3f(0, venusPlanet.planetRadius * 4, 0).cross(Vector3f.UNIT_Y)));
+        path.addWayPoint(new Vector3f().add(earthPlanet.pivotPlanet.getWorldTranslation(), new Vector3f(0, earthPlanet.planetRadius * 4, 0).cross(Vector3f.UNIT_Y)));
 
         //add a path information
         path.setCurveTension(0.83f);
