@@ -1036,7 +1036,7 @@ public class SystemSol extends SimpleApplication implements ScreenController {
     // a callable task to load the object in a thread
     Callable<Void> loadingCallable = new Callable<Void>() {
         @Override
-        public Void call() {
+        public Void call() throws Exception {
             // textRenderer is assigned before the first setProgress so the queued progress tasks
             // can use it.
             Element element = niftyGUI.getScreen("loadlevel").findElementByName("loadingtext");
@@ -1049,18 +1049,25 @@ public class SystemSol extends SimpleApplication implements ScreenController {
             setProgress(0.05f, "Loading planets...");
             // Order matters here. Pivots need the Planet objects, and earth() needs earthPlanet.
             loadPlanets();
-            setProgress(0.7f, "set Pivots...");
-            setPivots();
-            setProgress(0.75f, "set light...");
-            setShadows();
-            setProgress(0.8f, "set Music...");
-            setMusic();
-            loadUniverse();
+            // The steps below change the live scene, lights, audio and input, which belong to the
+            // render thread: they run there, and the loader ends once they are done.
+            enqueue(new Callable<Void>() {
+                public Void call() {
+                    setProgress(0.7f, "set Pivots...");
+                    setPivots();
+                    setProgress(0.75f, "set light...");
+                    setShadows();
+                    setProgress(0.8f, "set Music...");
+                    setMusic();
+                    loadUniverse();
 
-            flyCam.setDragToRotate(true);
-            // Earth is the starting focus. This also creates the chase camera.
-            earth();
-            setProgress(1.0f, "Ready!");
+                    flyCam.setDragToRotate(true);
+                    // Earth is the starting focus. This also creates the chase camera.
+                    earth();
+                    setProgress(1.0f, "Ready!");
+                    return null;
+                }
+            }).get();
 
             return null;
 
