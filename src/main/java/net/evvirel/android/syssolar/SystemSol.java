@@ -845,6 +845,7 @@ public class SystemSol extends SimpleApplication implements ScreenController {
         // now create a new AudioNode
         music = new AudioNode(assetManager, "Sounds/holst.ogg", true);
         music.setLooping(true);
+        music.setPositional(false);
         audioRenderer.playSource(music);
     }
 

@@ -129,6 +129,7 @@ public class SystemSolTest {
         assertTrue(await(() -> "startMenu".equals(nifty.getCurrentScreen().getScreenId())));
         assertEquals("Earth", text("focustext"));
         assertEquals(AudioSource.Status.Playing, app.music.getStatus());
+        assertFalse(app.music.isPositional());
         assertEquals(1, skies());
         Node mainpivot = (Node) app.getRootNode().getChild("mainpivot");
         assertEquals(10, mainpivot.getQuantity());
