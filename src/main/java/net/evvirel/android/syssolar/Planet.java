@@ -89,7 +89,7 @@ public class Planet {
             }
 
             //set the default brightness
-            if(brightness > 0.0f){
+            if(brightness > 0.0f && name.compareTo("Wormhole") != 0){
                planetMat.setColor("Specular", ColorRGBA.White); //set specular component
             } else {
                 if(name.compareTo("Wormhole") != 0) {

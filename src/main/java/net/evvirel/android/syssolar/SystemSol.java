@@ -536,10 +536,10 @@ public class SystemSol extends SimpleApplication implements ScreenController {
         flyCam.setEnabled(false);
         // if we did not choose a planet
         if (chaseCam == null) {// chose a pivot as an object to watch
-            chaseCam = new ChaseCamera(cam, jupiterPlanet.pivotPlanet, inputManager);
+            chaseCam = new ChaseCamera(cam, mainpivot, inputManager);
         } // if already chosing an object to watch
         else {// change path for the chase cam
-            chaseCam.setSpatial(jupiterPlanet.pivotPlanet);
+            chaseCam.setSpatial(mainpivot);
         }
         chaseCam.setSmoothMotion(true);
         // The default distance is one scaled astronomical unit, about 935.8, with a fixed minimum
@@ -1108,7 +1108,6 @@ public class SystemSol extends SimpleApplication implements ScreenController {
             tethysSatellite.pivotPlanet.rotate(0f, tpf / tethysSatellite.planetPeriod * periodratiospeed, 0f);
             titanSatellite.pivotPlanet.rotate(0f, tpf / titanSatellite.planetPeriod * periodratiospeed, 0f);
             iapetusSatellite.pivotPlanet.rotate(0f, tpf / iapetusSatellite.planetPeriod * periodratiospeed, 0f);
-            iapetusSatellite.pivotPlanet.rotate(0f, tpf / iapetusSatellite.planetPeriod * periodratiospeed, 0f);
             dioneSatellite.pivotPlanet.rotate(0f, tpf / dioneSatellite.planetPeriod * periodratiospeed, 0f);
             rheaSatellite.pivotPlanet.rotate(0f, tpf / rheaSatellite.planetPeriod * periodratiospeed, 0f);
             enceladusSatellite.pivotPlanet.rotate(0f, tpf / enceladusSatellite.planetPeriod * periodratiospeed, 0f);
@@ -1380,8 +1379,6 @@ public class SystemSol extends SimpleApplication implements ScreenController {
 
     public void exitRequest() {
         Log.v("SYSsolar", "exitRequest");
-        niftyGUI.createPopup("popupExit");
-
         popup = niftyGUI.createPopup("popupExit");
         Log.v("SYSsolar", "after create popup exitRequest");
 

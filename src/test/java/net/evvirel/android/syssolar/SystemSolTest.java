@@ -25,6 +25,7 @@ import de.lessvoid.nifty.elements.render.TextRenderer;
 import de.lessvoid.nifty.render.NiftyImage;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -159,6 +160,9 @@ public class SystemSolTest {
     public void exitRequestOpensThePopupAndClosePopupClosesIt() throws Exception {
         tap(app::exitRequest);
         assertTrue(await(() -> nifty.getTopMostPopup() == app.popup));
+        Field popups = Nifty.class.getDeclaredField("popups");
+        popups.setAccessible(true);
+        assertEquals(1, onRender(() -> ((Map<?, ?>) popups.get(nifty)).size()).intValue());
         tap(app::closePopup);
         assertTrue(await(() -> nifty.getTopMostPopup() == null));
     }
@@ -167,6 +171,7 @@ public class SystemSolTest {
     public void focusButtonsChaseTheBodyAndNameIt() throws Exception {
         tap(app::sun);
         assertEquals("System Solar", text("focustext"));
+        assertTrue(await(() -> FastMath.abs(app.getCamera().getLocation().length() - app.factorUA) < app.factorUA / 10));
         focus(app::mercury, "Mercury", app.mercurePlanet);
         focus(app::venus, "Venus", app.venusPlanet);
         focus(app::earth, "Earth", app.earthPlanet);
@@ -252,6 +257,9 @@ public class SystemSolTest {
         assertNull(geometry.getMaterial().getParam("NormalMap"));
         assertNull(geometry.getMaterial().getParam("SpecularMap"));
         assertNull(planet.planetGeo);
+        Planet wormhole = new Planet(app.getAssetManager(), "Wormhole", 1, 8, 1f, 10f, 1f, 1f,
+                "Textures/wormhole/wormhole.jpg", null, null, 20f, 0f, 0f);
+        assertEquals(wormhole.pivotPlanet, wormhole.revolutionPlanet.getChild(0));
     }
 
     @Test
