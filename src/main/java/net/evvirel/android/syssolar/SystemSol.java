@@ -543,7 +543,7 @@ public class SystemSol extends SimpleApplication implements ScreenController {
         }
         chaseCam.setSmoothMotion(true);
         // The default distance is one scaled astronomical unit, about 935.8, with a fixed minimum
-        // of 50. Trailing is off so the camera does not swing behind the moving target.
+        // of 50. Trailing is off so the camera does not swing behind its target.
         chaseCam.setDefaultDistance(factorUA);
         chaseCam.setMinDistance(50f);
         // enable the chaseCam
