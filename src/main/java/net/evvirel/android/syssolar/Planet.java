@@ -114,10 +114,9 @@ public class Planet {
             //Change degree tilt (axial inclination)
             if (degreeTilt != 0f) {
                 //Tilt north or south
-                double DEG_TO_RAD = .017453292519943295769236907684886;
                 // Degrees to radians, e.g. a tilt of 23.44 gives about 0.409 rad. The tilt goes on
                 // pivotPlanet, so rings and clouds attached later share it.
-                pivotPlanet.rotate(new Quaternion().fromAngleAxis((float) DEG_TO_RAD * degreeTilt, Vector3f.UNIT_Z));
+                pivotPlanet.rotate(new Quaternion().fromAngleAxis(FastMath.DEG_TO_RAD * degreeTilt, Vector3f.UNIT_Z));
             }
 
             // Offsets the planet by aphelie on X and elevation on Y, so rotating revolutionPlanet
