@@ -55,7 +55,6 @@ public class Planet {
             assetManager = aM;
             planetRadius = sphereSize;
             planetAphelie = aphelie;
-            planetPerihelie = planetPerihelie;
             planetRevolution = orbitalSpeed;
             planetPeriod = rotationSpeed;
             this.sphereShape = sphereShape;
