@@ -779,8 +779,7 @@ public class SystemSol extends SimpleApplication implements ScreenController {
             img = niftyGUI.getRenderEngine().createImage(niftyGUI.getScreen("startMenu"), "play.png", false);
             ispaused = true;
         }
-        Element ButtonPlayPause = niftyGUI.getScreen("startMenu").findElementByName("imagePlayPause");
-        ButtonPlayPause.getRenderer(ImageRenderer.class).setImage(img);
+        niftyGUI.getScreen("startMenu").findElementByName("imagePlayPause").getRenderer(ImageRenderer.class).setImage(img);
     }
 
     /**
@@ -816,8 +815,7 @@ public class SystemSol extends SimpleApplication implements ScreenController {
             ismute = true;
             img = niftyGUI.getRenderEngine().createImage(niftyGUI.getScreen("startMenu"), "speaker.png", false);
         }
-        Element ButtonMute = niftyGUI.getScreen("startMenu").findElementByName("music");
-        ButtonMute.getRenderer(ImageRenderer.class).setImage(img);
+        niftyGUI.getScreen("startMenu").findElementByName("music").getRenderer(ImageRenderer.class).setImage(img);
     }
 
     @Override
