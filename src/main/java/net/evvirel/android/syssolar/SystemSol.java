@@ -523,7 +523,7 @@ public class SystemSol extends SimpleApplication implements ScreenController {
             rootNode.attachChild(skySpatial);
 
         } catch (Exception e) {
-            Log.v("loadUniverse3", e.toString());
+            Log.v("loadUniverse", e.toString());
         }
 
     }
