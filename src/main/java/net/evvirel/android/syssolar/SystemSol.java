@@ -1303,8 +1303,8 @@ public class SystemSol extends SimpleApplication implements ScreenController {
         float value = 0;
 
         public FadeEvent(boolean in) {
-            // 1 / 1 is integer division, giving an initial duration of 1 s.
-            super(1 / 1);
+            // An initial duration of 1 s.
+            super(1);
             this.in = in;
             // Fade-out starts at full level 1, and fade-in starts from 0.
             value = (!in ? 1 : 0);
